@@ -527,11 +527,12 @@ public class FastSDKImpl implements IFastSDK {
         @Override
         public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
             if (i == 170) {
-                // This local variable shadows the permissions field.
+                // This local variable shadows the permissions field, so the denied list is kept
+                // in the field through FastSDKImpl.this for the settings page's 180 check.
                 String permissions = getSDKParams().getString("permissions");
                 String[] permissionList = PermissionUtil.getPermissions(permissions);
 
-                String[] permission = PermissionUtil.getPermissionsDenied(permissionList);
+                String[] permission = FastSDKImpl.this.permissions = PermissionUtil.getPermissionsDenied(permissionList);
 
                 if (!PermissionUtil.checkPermission(mActivity, permission)) {
 

@@ -46,7 +46,7 @@ public class CommonApplication extends FCApplication {
     }
 
     @Override
-    public void attachBaseContext(Context base) {
+    protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // attachBaseContext runs before onCreate, so this cloud step precedes initCloudSDK.
         if (!CloudMessenger.getInstance().isCloudRunning(this)) {
