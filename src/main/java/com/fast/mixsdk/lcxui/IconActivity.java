@@ -148,6 +148,9 @@ public class IconActivity extends Activity {
             case 3:
                 intent.setComponent(new ComponentName(IconActivity.this, "com.fast.mixsdk.lcxui.IconActivity3"));
                 break;
+            case 4:
+                intent.setComponent(new ComponentName(IconActivity.this, "com.fast.mixsdk.lcxui.IconActivity4"));
+                break;
             default:
                 intent.setComponent(new ComponentName(IconActivity.this, "com.fastsdk.bridge.FastUnityContext"));
                 break;

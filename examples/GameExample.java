@@ -1,0 +1,90 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellefen.fcsdk.sdk.FCSDK;
+import com.fast.mixsdk.FastMixSDK;
+import com.fast.mixsdk.lcxui.IconActivity;
+import com.fast.mixsdk.model.pay.FastPayParams;
+import com.fast.mixsdk.model.user.FastGameData;
+import com.fast.stubserver.StubServer;
+import com.fastsdk.bridge.FastUnityContext;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The game's part, run under Robolectric by the README's start command: the app starts, the
+ * launcher screen asks the stand-in server for the icon and hands over to the game activity, then
+ * the game makes its SDK calls. Every result the game receives is printed by the Unity stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameExample {
+    private StubServer server;
+
+    @Test
+    public void play() throws Exception {
+        server = StubServer.start();
+        server.iconIndex.put(FastMixSDK.getInstance().getChannelID(), "2");
+        FastMixSDK.getInstance().getSDKParams().put("Fast_Center_Domain", server.url());
+
+        System.out.println("== launcher: IconActivity asks " + server.url() + " for the icon");
+        Intent next = launch(new Intent());
+        System.out.println("   icon switched, started " + next.getComponent().getClassName());
+        next = launch(next);
+        System.out.println("   same icon, started " + next.getComponent().getClassName());
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class, next).setup().get();
+
+        step("init", 101, () -> FastMixSDK.getInstance().init(game));
+        step("login", 111, () -> FastMixSDK.getInstance().login());
+        step("role data", 1601, () -> FastMixSDK.getInstance().submitGameData(new FastGameData(
+                "{\"dataType\":2,\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"1\",\"createRoleTime\":\"1700000000\","
+                        + "\"serverId\":\"s1\",\"serverName\":\"One\",\"partyName\":\"\",\"vipLevel\":\"0\",\"moneyNum\":0}")));
+        step("product list", 1501, () -> FastMixSDK.getInstance().dealProductList(
+                "{\"product_list\":[{\"product_id\":\"com.fennemex.gem60\"},{\"product_id\":\"unknown\"}]}"));
+        FastPayParams order = new FastPayParams("{\"productId\":\"com.fennemex.gem60\",\"orderID\":\"o-1\",\"serverId\":\"s1\"}");
+        step("pay (the stand-in store answers unpaid)", 122, () -> FastMixSDK.getInstance().pay(order));
+        FCSDK.setPurchaseError(null);
+        step("pay (set paid by this example)", 121, () -> FastMixSDK.getInstance().pay(order));
+        step("logout", 161, () -> FastMixSDK.getInstance().logout());
+        server.stop();
+    }
+
+    private Intent launch(Intent intent) {
+        IconActivity icon = Robolectric.buildActivity(IconActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        while ((next = shadowOf(icon).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            idle();
+        }
+        return next;
+    }
+
+    interface Call {
+        void run() throws Exception;
+    }
+
+    private void step(String name, int code, Call call) throws Exception {
+        System.out.println("== " + name);
+        int before = UnityPlayer.messages.size();
+        call.run();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && UnityPlayer.messages.subList(before, UnityPlayer.messages.size())
+                .stream().noneMatch(m -> m.contains("\"code\":" + code + ","))) {
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

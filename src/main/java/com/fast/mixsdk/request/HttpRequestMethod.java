@@ -1,0 +1,6 @@
+package com.fast.mixsdk.request;
+
+public enum HttpRequestMethod {
+    GET,
+    POST
+}

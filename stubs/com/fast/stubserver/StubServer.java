@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the game's servers: one small HTTP server (the JDK's com.sun.net.httpserver) on
+ * 127.0.0.1 and a free port, which tests and the example start and point the settings at.
+ * Routes: GET /api/p{channel}/init_channel (icon index per channel), GET /download/{name} (files
+ * it is given).
+ */
+package com.fast.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+    /** Icon index ("0".."4", or anything the test wants served) per channel id. */
+    public final Map<String, String> iconIndex = new ConcurrentHashMap<>();
+    /** Files served under /download/{name}. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", this::initChannel);
+        server.createContext("/download/", this::download);
+        server.start();
+    }
+
+    public static StubServer start() {
+        try {
+            return new StubServer();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void initChannel(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String channel = path.replaceFirst("^/api/p", "").replaceFirst("/init_channel$", "");
+        String index = iconIndex.get(channel);
+        if (!path.endsWith("/init_channel") || index == null) {
+            send(exchange, 200, "{\"status\":0,\"msg\":\"unknown channel\"}");
+        } else {
+            send(exchange, 200, "{\"status\":1,\"data\":{\"iconIndex\":\"" + index + "\"}}");
+        }
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath().substring("/download/".length()));
+        if (file == null) {
+            send(exchange, 404, "not found");
+            return;
+        }
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
+    }
+
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
