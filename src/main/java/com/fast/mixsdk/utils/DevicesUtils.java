@@ -20,7 +20,7 @@ public class DevicesUtils {
     }
 
     /**
-     * "WIFI", "MOBILE", another connection's type name, or "NONE" when there is no connection.
+     * "WIFI", "MOBILE", "OTHER" for another kind of connection, or "NONE" when there is none.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -28,6 +28,13 @@ public class DevicesUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 }
