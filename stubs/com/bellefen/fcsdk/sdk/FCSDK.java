@@ -66,6 +66,12 @@ public class FCSDK {
     private static FCSDKErrorCode signInError;
     private static FCSDKErrorCode purchaseError = FCSDKErrorCode.USER_CANCEL;
     private static String[] notificationUrlFilters = new String[0];
+    private static InGameUserInfo lastUserInfo;
+
+    /** The last role report it was given. */
+    public static InGameUserInfo getLastUserInfo() {
+        return lastUserInfo;
+    }
 
     /** Test hook: the next sign-ins fail with this code (null: they succeed). */
     public static void setSignInError(FCSDKErrorCode code) {
@@ -167,6 +173,7 @@ public class FCSDK {
     }
 
     public static void putInGameUserInfo(Activity activity, InGameUserInfo info, PutInGameUserInfoCallback callback) {
+        lastUserInfo = info;
         post(() -> {
             if (user == null) {
                 callback.onComplete(error(FCSDKErrorCode.USER_NOT_SIGNED_IN, "no user signed in"));

@@ -14,6 +14,10 @@ public class InGameUserInfo {
         this.extra = extra;
     }
 
+    public String getRoleAction() {
+        return roleAction;
+    }
+
     public static class RoleInfo {
         final String roleId;
         final String roleName;

@@ -122,7 +122,7 @@ public class SdkCoreTest {
 
         // Granted in the settings page: init runs again.
         FCSDK.reset();
-        results.codes.clear();
+        results.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
         FastMixSDK.getInstance().onActivityResult(180, Activity.RESULT_CANCELED, null);
         Intent started;

@@ -72,6 +72,11 @@ public final class SdkTestSupport {
             msgs.add(msg);
         }
 
+        public void clear() {
+            codes.clear();
+            msgs.clear();
+        }
+
         /** Waits for the code and gives its latest message. */
         public String await(int code) {
             until(() -> codes.contains(code));
