@@ -12,10 +12,13 @@ import com.fast.stubserver.StubServer;
 import com.fastsdk.bridge.FastUnityContext;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The game's part, run under Robolectric by the README's start command: the app starts, the
@@ -23,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
  * the game makes its SDK calls. Every result the game receives is printed by the Unity stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameExample {
     private StubServer server;
 
     @Test
-    public void play() throws Exception {
+    public void a_lcxChannel() throws Exception {
         server = StubServer.start();
         server.iconIndex.put(FastMixSDK.getInstance().getChannelID(), "2");
         FastMixSDK.getInstance().getSDKParams().put("Fast_Center_Domain", server.url());
@@ -52,6 +56,77 @@ public class GameExample {
         step("pay (set paid by this example)", 121, () -> FastMixSDK.getInstance().pay(order));
         step("logout", 161, () -> FastMixSDK.getInstance().logout());
         server.stop();
+    }
+
+    /** The QuickSDK host with its channel plug-in game8u: init, login, role, pay. */
+    @Test
+    @Config(application = com.quicksdk.QuickSdkApplication.class)
+    public void b_quickSdkGame8u() {
+        System.out.println("== QuickSDK channel game8u");
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.quicksdk.QuickSDK sdk = com.quicksdk.QuickSDK.getInstance();
+        sdk.setInitNotifier(new com.quicksdk.notifier.InitNotifier() {
+            public void onSuccess() {
+                System.out.println("   init: success");
+            }
+
+            public void onFailed(String message, String code) {
+                System.out.println("   init failed: " + message);
+            }
+        });
+        sdk.setLoginNotifier(new com.quicksdk.notifier.LoginNotifier() {
+            public void onSuccess(com.quicksdk.entity.UserInfo userInfo) {
+                System.out.println("   login: uid " + userInfo.getUID());
+            }
+
+            public void onCancel() {
+                System.out.println("   login cancelled");
+            }
+
+            public void onFailed(String message, String code) {
+                System.out.println("   login failed: " + message);
+            }
+        });
+        sdk.setPayNotifier(new com.quicksdk.notifier.PayNotifier() {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+                System.out.println("   pay: paid " + cpOrderID);
+            }
+
+            public void onCancel(String cpOrderID) {
+                System.out.println("   pay: cancelled " + cpOrderID);
+            }
+
+            public void onFailed(String cpOrderID, String message, String trace) {
+                System.out.println("   pay failed (the stand-in channel answers unpaid): " + cpOrderID + " " + message);
+            }
+        });
+        com.quicksdk.Sdk.getInstance().onCreate(activity);
+        com.quicksdk.Sdk.getInstance().init(activity, "15002011", "key");
+        com.quicksdk.User.getInstance().login(activity);
+        idleFor(300);
+        com.quicksdk.entity.GameRoleInfo role = new com.quicksdk.entity.GameRoleInfo();
+        role.setGameRoleID("r1");
+        role.setGameRoleName("Ann");
+        role.setServerID("1");
+        role.setServerName("One");
+        role.setRoleCreateTime("1700000000");
+        role.setGameUserLevel("1");
+        com.quicksdk.User.getInstance().setGameRoleInfo(activity, role, true);
+        System.out.println("   role reported, channel codes " + com.junyu.sdk.Game8USDK.getInstance().getRoleInfoCodes());
+        com.quicksdk.entity.OrderInfo order = new com.quicksdk.entity.OrderInfo();
+        order.setCpOrderID("cp-1");
+        order.setGoodsName("Gem");
+        order.setCount(60);
+        order.setAmount(0.99);
+        com.quicksdk.Payment.getInstance().pay(activity, order, role);
+        idleFor(300);
+    }
+
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
     }
 
     private Intent launch(Intent intent) {

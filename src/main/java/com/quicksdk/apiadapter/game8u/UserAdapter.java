@@ -108,7 +108,7 @@ public class UserAdapter implements IUserAdapter {
 		}
 		else{
 			// Code 4 goes out only when a previous level is recorded and it differs from the level
-			// read back from CheckGameRoleInfo.
+			// read back from CheckGameRoleInfo; each call records its level below for the next.
 			if(!TextUtils.isEmpty(lastGameRoleLevel)
 					&& !lastGameRoleLevel.equals(CheckGameRoleInfo.getGameRoleLevel()))
 			{
@@ -116,6 +116,7 @@ public class UserAdapter implements IUserAdapter {
 			}
 
 		}
+		lastGameRoleLevel = CheckGameRoleInfo.getGameRoleLevel();
 
 	}
 
