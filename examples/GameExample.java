@@ -122,6 +122,56 @@ public class GameExample {
         idleFor(300);
     }
 
+    /** The alliance host's part for the channel dachen: find the utility, then drive it. */
+    @Test
+    @Config(application = com.bellefen.allianceutils.BelleFenAllianceApplication.class)
+    public void c_allianceDachen() throws Exception {
+        System.out.println("== alliance channel dachen");
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.bellefen.fcsdk.store.alliance.FCClassMap classMap = new com.bellefen.fcsdk.store.alliance.FCClassMap();
+        String className = classMap.get(classMap.getChannelName(activity));
+        System.out.println("   channel utility: " + className);
+        com.bellefen.alliance.common.interfaces.AllianceUtility utility = (com.bellefen.alliance.common.interfaces.AllianceUtility)
+                Class.forName(className).getMethod("getInstance").invoke(null);
+        utility.onCreate(activity);
+        utility.signIn(activity, "https://game.example/back", new com.bellefen.alliance.common.interfaces.AllianceInterface.OnSignInListener() {
+            public void onSuccess(java.util.Map<String, String> result) {
+                System.out.println("   signIn: " + result);
+            }
+
+            public void onCancel() {
+                System.out.println("   signIn cancelled");
+            }
+
+            public void onFailed(int code, String message) {
+                System.out.println("   signIn failed: " + code + " " + message);
+            }
+        });
+        System.out.println("   the player grants the permissions asked");
+        utility.onRequestPermissionsResult(activity, 1, new String[0], new int[]{0, 0});
+        idleFor(300);
+        utility.setExtData(activity, "{\"_id\":\"createRole\",\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"1\","
+                + "\"zoneId\":\"1\",\"zoneName\":\"One\",\"roleCTime\":1700000000123}");
+        idleFor(100);
+        utility.purchase(activity, "", "{\"orderId\":\"o-1\",\"productName\":\"Gem\",\"price\":\"6.00\",\"productId\":\"p1\"}",
+                new com.bellefen.alliance.common.interfaces.AllianceInterface.OnPurchaseListener() {
+                    public void onSuccess(String goodsType, String result, String signature) {
+                        System.out.println("   purchase: paid " + result);
+                    }
+
+                    public void onCancel(String message) {
+                        System.out.println("   purchase cancelled: " + message);
+                    }
+
+                    public void onFailed(int code, String message) {
+                        System.out.println("   purchase failed (the stand-in channel answers unpaid): " + code + " " + message);
+                    }
+                });
+        idleFor(300);
+        utility.quit(activity);
+        System.out.println("   quit: the channel's exit dialog is showing: " + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -83,7 +83,9 @@ public class Game8USDK {
         main.post(() -> listener.onSetRoleInfoSuccess());
     }
 
+    /** Shows the pay page, then answers as set. */
     public void pay(OrderInfo order, Activity activity) {
+        activity.startActivity(new Intent(activity, PayActivity.class));
         String jUno = "J" + System.currentTimeMillis();
         main.post(() -> {
             if (user == null) {
