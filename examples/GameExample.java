@@ -55,6 +55,15 @@ public class GameExample {
         FCSDK.setPurchaseError(null);
         step("pay (set paid by this example)", 121, () -> FastMixSDK.getInstance().pay(order));
         step("logout", 161, () -> FastMixSDK.getInstance().logout());
+
+        System.out.println("== notch helper (the device table of the stand-in service knows this model)");
+        server.devices.put(android.os.Build.MODEL, "{\"f\":1,\"out_time\":\"3600\"}");
+        com.fast.defaultnotch.Notch notch = com.fast.defaultnotch.Notch.getInstance();
+        notch.activity = game;
+        notch.setCenterURl(server.url() + "/notch");
+        step("getNotchScreen", 700, notch::getNotchScreen);
+        step("openNotchScreen", 702, notch::openNotchScreen);
+        step("getDeviceInfo", 701, notch::getDeviceInfo);
         server.stop();
     }
 

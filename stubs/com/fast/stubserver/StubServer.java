@@ -2,7 +2,7 @@
  * Stand-in for the game's servers: one small HTTP server (the JDK's com.sun.net.httpserver) on
  * 127.0.0.1 and a free port, which tests and the example start and point the settings at.
  * Routes: GET /api/p{channel}/init_channel (icon index per channel), GET /download/{name} (files
- * it is given).
+ * it is given), POST /notch (the notch/device service: the device table by unit_type).
  */
 package com.fast.stubserver;
 
@@ -21,12 +21,15 @@ public class StubServer {
     public final Map<String, String> iconIndex = new ConcurrentHashMap<>();
     /** Files served under /download/{name}. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The notch/device service's table: unit_type (device model) to its data object's JSON. */
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::initChannel);
         server.createContext("/download/", this::download);
+        server.createContext("/notch", this::notch);
         server.start();
     }
 
@@ -66,6 +69,30 @@ public class StubServer {
         exchange.sendResponseHeaders(200, file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file);
+        }
+    }
+
+    /** Reads a form-encoded body. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new java.util.HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private void notch(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        String device = devices.get(String.valueOf(form.get("unit_type")));
+        if (device == null || form.get("cpu_type") == null || form.get("resolution") == null || form.get("is_shaped") == null) {
+            send(exchange, 200, "{\"status\":0,\"msg\":\"unknown device\"}");
+        } else {
+            send(exchange, 200, "{\"status\":1,\"data\":" + device + "}");
         }
     }
 
