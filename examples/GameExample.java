@@ -54,6 +54,14 @@ public class GameExample {
         step("pay (the stand-in store answers unpaid)", 122, () -> FastMixSDK.getInstance().pay(order));
         FCSDK.setPurchaseError(null);
         step("pay (set paid by this example)", 121, () -> FastMixSDK.getInstance().pay(order));
+        System.out.println("== extension calls of the Lcx extension");
+        FastMixSDK.getInstance().getSDKParams().put("dynamicCodeDomain", server.url());
+        FastMixSDK.getInstance().getSDKParams().put("translateUrl", server.url() + "/translate");
+        server.glossary.put("en:你好", "hello");
+        step("getThirdSDKInfo", 151, () -> FastMixSDK.getInstance().callExtension("getThirdSDKInfo", "{}"));
+        step("getDynamicCode", 151, () -> FastMixSDK.getInstance().callExtension("getDynamicCode", "{}"));
+        step("translate", 151, () -> FastMixSDK.getInstance().callExtension("translate", "{\"text\":\"你好\",\"target\":\"en\"}"));
+        step("getBalance", 151, () -> FastMixSDK.getInstance().callExtension("getBalance", "{\"zoneId\":\"s1\"}"));
         step("logout", 161, () -> FastMixSDK.getInstance().logout());
 
         System.out.println("== notch helper (the device table of the stand-in service knows this model)");

@@ -2,7 +2,9 @@
  * Stand-in for the game's servers: one small HTTP server (the JDK's com.sun.net.httpserver) on
  * 127.0.0.1 and a free port, which tests and the example start and point the settings at.
  * Routes: GET /api/p{channel}/init_channel (icon index per channel), GET /download/{name} (files
- * it is given), POST /notch (the notch/device service: the device table by unit_type).
+ * it is given), POST /notch (the notch/device service: the device table by unit_type),
+ * GET /dynamic-code/lcx (issues a code for a productId and id-token), GET /translate (answers from
+ * a glossary the test or example gives; no served package translates).
  */
 package com.fast.stubserver;
 
@@ -23,6 +25,11 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The notch/device service's table: unit_type (device model) to its data object's JSON. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** The translation glossary: "target:text" to its translation. */
+    public final Map<String, String> glossary = new ConcurrentHashMap<>();
+    /** The dynamic codes issued, by id-token. */
+    public final Map<String, String> dynamicCodes = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     private final HttpServer server;
 
     private StubServer() throws IOException {
@@ -30,6 +37,8 @@ public class StubServer {
         server.createContext("/api/", this::initChannel);
         server.createContext("/download/", this::download);
         server.createContext("/notch", this::notch);
+        server.createContext("/dynamic-code/lcx", this::dynamicCode);
+        server.createContext("/translate", this::translate);
         server.start();
     }
 
@@ -74,9 +83,12 @@ public class StubServer {
 
     /** Reads a form-encoded body. */
     static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    static Map<String, String> decode(String text) throws IOException {
         Map<String, String> form = new java.util.HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
+        for (String pair : (text == null ? "" : text).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
@@ -93,6 +105,27 @@ public class StubServer {
             send(exchange, 200, "{\"status\":0,\"msg\":\"unknown device\"}");
         } else {
             send(exchange, 200, "{\"status\":1,\"data\":" + device + "}");
+        }
+    }
+
+    private void dynamicCode(HttpExchange exchange) throws IOException {
+        Map<String, String> query = decode(exchange.getRequestURI().getRawQuery());
+        String token = query.get("id-token");
+        if (query.get("productId") == null || token == null) {
+            send(exchange, 400, "{\"error\":\"productId and id-token are required\"}");
+            return;
+        }
+        String code = dynamicCodes.computeIfAbsent(token, t -> String.format("%06d", random.nextInt(1000000)));
+        send(exchange, 200, "{\"productId\":\"" + query.get("productId") + "\",\"code\":\"" + code + "\"}");
+    }
+
+    private void translate(HttpExchange exchange) throws IOException {
+        Map<String, String> query = decode(exchange.getRequestURI().getRawQuery());
+        String translation = glossary.get(query.get("target") + ":" + query.get("q"));
+        if (translation == null) {
+            send(exchange, 404, "{\"error\":\"no translation\"}");
+        } else {
+            send(exchange, 200, new org.json.JSONObject(Map.of("translatedText", translation)).toString());
         }
     }
 

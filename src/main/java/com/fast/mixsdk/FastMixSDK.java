@@ -15,7 +15,13 @@ import com.fast.mixsdk.model.pay.FastPayParams;
 import com.fast.mixsdk.model.user.FastGameData;
 import com.fast.mixsdk.plugin.FastPay;
 import com.fast.mixsdk.plugin.FastUser;
+import com.fast.mixsdk.utils.Logger;
 import com.fast.mixsdk.utils.PermissionUtil;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The SDK layer's facade: the application hooks (called by name from FastApplication), the
@@ -126,8 +132,60 @@ public class FastMixSDK {
         FastUser.getInstance().dealProductList(productList);
     }
 
+    /**
+     * A notice of the game: to the user plugin, and to the channel extension as
+     * {"code": code, "data": data}.
+     */
     public void notifyNative(int code, String data) {
         FastUser.getInstance().notifyNative(code, data);
+        Object extension = getExtension();
+        if (extension == null) {
+            return;
+        }
+        try {
+            JSONObject notice = new JSONObject().put("code", code).put("data", data);
+            extension.getClass().getMethod("notifyNative", JSONObject.class).invoke(extension, notice);
+        } catch (Exception e) {
+            Logger.e("notifyNative of the extension failed: " + e);
+        }
+    }
+
+    /**
+     * Runs the public method of that name of the channel extension (the class the developer
+     * config names under FAST_CHANNEL_EXT) with the JSON the game gives; its answer comes as a
+     * result (151 or 152). False when there is no such extension or method.
+     */
+    public boolean callExtension(String method, String json) {
+        Object extension = getExtension();
+        if (extension == null) {
+            return false;
+        }
+        try {
+            Method target = extension.getClass().getMethod(method, JSONObject.class);
+            target.invoke(extension, json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json));
+            return true;
+        } catch (NoSuchMethodException | JSONException e) {
+            Logger.e("extension call " + method + " refused: " + e);
+        } catch (Exception e) {
+            Logger.e("extension call " + method + " failed: " + e);
+        }
+        return false;
+    }
+
+    /**
+     * The channel extension's instance, from its static getInstance(); null without one.
+     */
+    private Object getExtension() {
+        String className = getSDKParams() == null ? null : getSDKParams().getString("FAST_CHANNEL_EXT");
+        if (className == null || className.isEmpty()) {
+            return null;
+        }
+        try {
+            return Class.forName(className).getMethod("getInstance").invoke(null);
+        } catch (Exception e) {
+            Logger.e("channel extension " + className + " not found: " + e);
+            return null;
+        }
     }
 
     // The game activity's lifecycle.
