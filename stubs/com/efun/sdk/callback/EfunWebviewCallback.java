@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Efun SDK (callback.EfunWebviewCallback: the page closed), written from the calls of this project's Efun extension.
+ */
+package com.efun.sdk.callback;
+
+public interface EfunWebviewCallback {
+    void onFinish();
+}
