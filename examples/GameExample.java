@@ -62,6 +62,15 @@ public class GameExample {
         step("getDynamicCode", 151, () -> FastMixSDK.getInstance().callExtension("getDynamicCode", "{}"));
         step("translate", 151, () -> FastMixSDK.getInstance().callExtension("translate", "{\"text\":\"你好\",\"target\":\"en\"}"));
         step("getBalance", 151, () -> FastMixSDK.getInstance().callExtension("getBalance", "{\"zoneId\":\"s1\"}"));
+        String[][] others = {{"EFunExtImpl", "getShareTypes"}, {"FiveXExtImpl", "getShareTypes"},
+                {"KuniuExtImpl", "getThirdSDKInfo"}, {"MiaoyueExtImpl", "getThirdSDKInfo"}};
+        FastMixSDK.getInstance().onResult(111, "{\"kuniu_channel_Id\":\"kn1\"}"); // as a Kuniu login would report
+        for (String[] other : others) {
+            FastMixSDK.getInstance().getSDKParams().put("FAST_CHANNEL_EXT", "com.fast.ext.channel." + other[0]);
+            step(other[0] + "." + other[1] + " (the config names this extension)", 151,
+                    () -> FastMixSDK.getInstance().callExtension(other[1], "{}"));
+        }
+        FastMixSDK.getInstance().getSDKParams().put("FAST_CHANNEL_EXT", "com.fast.ext.channel.LcxExtImpl");
         step("logout", 161, () -> FastMixSDK.getInstance().logout());
 
         System.out.println("== notch helper (the device table of the stand-in service knows this model)");

@@ -4,7 +4,8 @@
  * Routes: GET /api/p{channel}/init_channel (icon index per channel), GET /download/{name} (files
  * it is given), POST /notch (the notch/device service: the device table by unit_type),
  * GET /dynamic-code/lcx (issues a code for a productId and id-token), GET /translate (answers from
- * a glossary the test or example gives; no served package translates).
+ * a glossary the test or example gives; no served package translates), POST /rating/get and
+ * /rating/set (a player's store review count and last time, by fast_uid).
  */
 package com.fast.stubserver;
 
@@ -29,6 +30,8 @@ public class StubServer {
     public final Map<String, String> glossary = new ConcurrentHashMap<>();
     /** The dynamic codes issued, by id-token. */
     public final Map<String, String> dynamicCodes = new ConcurrentHashMap<>();
+    /** Store review count and last time (millis) per fast_uid. */
+    public final Map<String, long[]> ratings = new ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     private final HttpServer server;
 
@@ -39,6 +42,7 @@ public class StubServer {
         server.createContext("/notch", this::notch);
         server.createContext("/dynamic-code/lcx", this::dynamicCode);
         server.createContext("/translate", this::translate);
+        server.createContext("/rating/", this::rating);
         server.start();
     }
 
@@ -126,6 +130,20 @@ public class StubServer {
             send(exchange, 404, "{\"error\":\"no translation\"}");
         } else {
             send(exchange, 200, new org.json.JSONObject(Map.of("translatedText", translation)).toString());
+        }
+    }
+
+    private void rating(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        String uid = form.get("fast_uid");
+        if (uid == null || form.get("token") == null) {
+            send(exchange, 200, "{\"status\":0,\"msg\":\"not signed in\"}");
+        } else if (exchange.getRequestURI().getPath().endsWith("/set")) {
+            ratings.put(uid, new long[]{Long.parseLong(form.get("num")), Long.parseLong(form.get("lasttime"))});
+            send(exchange, 200, "{\"status\":1}");
+        } else {
+            long[] rating = ratings.getOrDefault(uid, new long[]{0, 0});
+            send(exchange, 200, "{\"status\":1,\"data\":{\"num\":" + rating[0] + ",\"lasttime\":" + rating[1] + "}}");
         }
     }
 

@@ -14,6 +14,6 @@ object GCTrack {
     }
 
     fun addLog(values: HashMap<String, String>, eventType: String) {
-        logs.add("  ")
+        logs.add("$distinctId $eventType $values")
     }
 }

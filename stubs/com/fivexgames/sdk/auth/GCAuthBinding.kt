@@ -13,7 +13,7 @@ open class GCAuthBinding(private val platform: String, val requestCode: Int) {
     /** Opens the platform's sign-in page; its result comes back through handleResultCode. */
     fun bind(activity: Activity, listener: GCBindListener) {
         if (platform in GCAuth.boundPlatforms) {
-            listener.failed(platform, Errors(409, " is already bound"))
+            listener.failed(platform, Errors(409, "$platform is already bound"))
             return
         }
         pending = listener
@@ -22,7 +22,7 @@ open class GCAuthBinding(private val platform: String, val requestCode: Int) {
 
     fun unbind(listener: GCBindListener) {
         if (GCAuth.boundPlatforms.remove(platform)) listener.success(platform)
-        else listener.failed(platform, Errors(404, " is not bound"))
+        else listener.failed(platform, Errors(404, "$platform is not bound"))
     }
 
     fun handleResultCode(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -17,7 +17,7 @@ interface GCWebViewListener {
 object GCWebView {
     fun showWebView(activity: Activity, url: String, listener: GCWebViewListener) {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            listener.failed(Errors(400, "not a web address: "))
+            listener.failed(Errors(400, "not a web address: $url"))
             return
         }
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

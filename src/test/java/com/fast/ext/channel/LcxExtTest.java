@@ -15,8 +15,6 @@ import com.bellefen.fcsdk.sdk.FCSDKWeekNotificationTrigger;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.SdkTestSupport;
 import com.fast.mixsdk.model.pay.FastPayParams;
-import com.fast.stubserver.StubServer;
-import com.fastsdk.bridge.FastUnityContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +23,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,61 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
  * J13 and J14: the Lcx extension, reached through FastMixSDK's extension call as the game does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LcxExtTest {
-    private SdkTestSupport.Results results;
-    private FastUnityContext game;
-    private StubServer server;
+public class LcxExtTest extends ExtTestBase {
 
     @Before
     public void setUp() {
-        results = SdkTestSupport.reset();
-        server = StubServer.start();
+        start(LcxExtImpl.class);
         FastMixSDK.getInstance().getSDKParams().put("dynamicCodeDomain", server.url());
         FastMixSDK.getInstance().getSDKParams().put("translateUrl", server.url() + "/translate");
-        game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
-        FastMixSDK.getInstance().init(game);
-        results.await(101);
-        FastMixSDK.getInstance().login();
-        results.await(111);
-        results.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void call(String method, String json) {
-        assertTrue(FastMixSDK.getInstance().callExtension(method, json));
-    }
-
-    /** Waits for the 151 reply of that method and gives its data. */
-    private String reply(String method) throws Exception {
-        SdkTestSupport.until(() -> find(151, method) != null);
-        return find(151, method).getString("data");
-    }
-
-    private JSONObject error(String method) {
-        SdkTestSupport.until(() -> find(152, method) != null);
-        return find(152, method);
-    }
-
-    private JSONObject find(int code, String method) {
-        for (int i = 0; i < results.codes.size(); i++) {
-            JSONObject msg = results.codes.get(i) == code ? parse(results.msgs.get(i)) : null;
-            if (msg != null && method.equals(msg.optString("method"))) {
-                return msg;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject parse(String text) {
-        try {
-            return new JSONObject(text);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     @Test
@@ -128,7 +77,7 @@ public class LcxExtTest {
         assertEquals("65002011", code.getString("productId"));
         assertEquals(6, code.getString("code").length());
 
-        call("getBindAccount".replace("getBindAccount", "bindAccount"), "{}");
+        call("bindAccount", "{}");
         assertEquals("type is null", error("bindAccount").getString("msg"));
         results.clear();
         call("bindAccount", "{\"type\":\"google\"}");
