@@ -49,10 +49,6 @@ public class QuickSDK {
         this.landScape = landScape;
     }
 
-    public boolean isLandScape() {
-        return landScape;
-    }
-
     public InitNotifier getInitNotifier() {
         return initNotifier;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Unity engine's player class: UnitySendMessage prints what the game would
- * receive, and keeps the last message of each game object.
+ * receive, and keeps every message, in order.
  */
 package com.unity3d.player;
 

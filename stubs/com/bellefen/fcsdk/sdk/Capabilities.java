@@ -16,8 +16,4 @@ public class Capabilities {
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

@@ -1,24 +1,17 @@
 /*
- * Stand-in for the alliance host API (event.StoreEventLogger: the host's event log; the host sends events to its server, this one keeps them), written from the calls and overrides of this
+ * Stand-in for the alliance host API (event.StoreEventLogger: the host's event log; the host sends events to its server, this one logs them), written from the calls and overrides of this
  * project's alliance channel (DaChenUtility).
  */
 package com.bellefen.alliance.common.event;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class StoreEventLogger {
-    private static final List<String> events = new ArrayList<>();
-
     public static void logEvent(StoreLogEvent event) {
-        events.add(event.name());
+        Log.i("StoreEvent", event.name());
     }
 
     public static void logEvent(StoreLogEvent event, String detail) {
-        events.add(event.name() + " " + detail);
-    }
-
-    public static List<String> getEvents() {
-        return events;
+        Log.i("StoreEvent", event.name() + " " + detail);
     }
 }

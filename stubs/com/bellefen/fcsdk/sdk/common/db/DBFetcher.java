@@ -23,8 +23,4 @@ public class DBFetcher {
             };
         }
     }
-
-    public static SQLiteOpenHelper getHelper() {
-        return helper;
-    }
 }
