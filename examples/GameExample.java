@@ -84,7 +84,7 @@ public class GameExample {
         server.stop();
     }
 
-    /** The QuickSDK host with its channel plug-in game8u: init, login, role, pay. */
+    /** The QuickSDK host with its channel plug-in game8u: init, login, role, verified info, pay. */
     @Test
     @Config(application = com.quicksdk.QuickSdkApplication.class)
     public void b_quickSdkGame8u() {
@@ -139,6 +139,16 @@ public class GameExample {
         role.setGameUserLevel("1");
         com.quicksdk.User.getInstance().setGameRoleInfo(activity, role, true);
         System.out.println("   role reported, channel codes " + com.junyu.sdk.Game8USDK.getInstance().getRoleInfoCodes());
+        System.out.println("   function 105 supported: " + com.quicksdk.Extend.getInstance().isFunctionSupported(105));
+        com.quicksdk.Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, new com.quicksdk.BaseCallBack() {
+            public void onSuccess(Object... args) {
+                System.out.println("   verified info: " + args[0]);
+            }
+
+            public void onFailed(Object... args) {
+                System.out.println("   verified info failed");
+            }
+        });
         com.quicksdk.entity.OrderInfo order = new com.quicksdk.entity.OrderInfo();
         order.setCpOrderID("cp-1");
         order.setGoodsName("Gem");

@@ -56,8 +56,8 @@ public class EfunSDK {
         return platformUp;
     }
 
+    /** The role's sign-out: the stand-in keeps nothing for it. */
     public void efunRoleLogout(Context context) {
-        trackedEvents.add(new EfunTrackingEventEntity.TrackingEventBuilder("role_logout").build());
     }
 
     public void efunDestoryPlatform(Context context) {
@@ -65,7 +65,6 @@ public class EfunSDK {
     }
 
     public void efunTrackEvent(Context context, EfunTrackingEventEntity entity) {
-        platformUp = true;
         trackedEvents.add(entity);
     }
 

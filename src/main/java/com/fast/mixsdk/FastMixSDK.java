@@ -98,7 +98,7 @@ public class FastMixSDK {
      */
     public void init(Activity activity) {
         impl().beforeInit(activity);
-        if (activity == null || getSDKParams() == null) {
+        if (activity == null || getSDKParams() == null || !getSDKParams().contains("permissions")) {
             return;
         }
         String[] denied = PermissionUtil.getPermissionsDenied(
@@ -130,6 +130,14 @@ public class FastMixSDK {
 
     public void dealProductList(String productList) {
         FastUser.getInstance().dealProductList(productList);
+    }
+
+    public void setLoginExtension(String ext) {
+        FastUser.getInstance().setLoginExtension(ext);
+    }
+
+    public String getSDKExtension() {
+        return FastUser.getInstance().getSDKExtension();
     }
 
     /**
@@ -176,7 +184,8 @@ public class FastMixSDK {
      * The channel extension's instance, from its static getInstance(); null without one.
      */
     private Object getExtension() {
-        String className = getSDKParams() == null ? null : getSDKParams().getString("FAST_CHANNEL_EXT");
+        String className = getSDKParams() == null || !getSDKParams().contains("FAST_CHANNEL_EXT")
+                ? null : getSDKParams().getString("FAST_CHANNEL_EXT");
         if (className == null || className.isEmpty()) {
             return null;
         }

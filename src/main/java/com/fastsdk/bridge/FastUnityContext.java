@@ -20,7 +20,8 @@ public class FastUnityContext extends Activity {
     public static final String GAME_OBJECT = "(fastsdk_callback)";
     public static final String GAME_METHOD = "OnAndroidResult";
 
-    private final IFastSDKCallback gameListener = new IFastSDKCallback() {
+    /** One listener for the process, so a re-created activity does not pass each result twice. */
+    private static final IFastSDKCallback gameListener = new IFastSDKCallback() {
         @Override
         public void onResult(int code, String msg) {
             JSONObject result = new JSONObject();

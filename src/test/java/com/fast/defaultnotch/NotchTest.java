@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * J18: the notch helper as the game's scripts call it; every answer reaches the game through
@@ -128,7 +129,8 @@ public class NotchTest {
 
     @Test
     public void deviceInfoIsFetchedCachedUntilExpiryThenFetchedAgain() throws Exception {
-        server.devices.put(android.os.Build.MODEL, "{\"f\":0,\"brand\":\"A\",\"out_time\":\"3600\"}");
+        ShadowBuild.setModel("Fennex Tab 8");
+        server.devices.put("Fennex Tab 8", "{\"f\":0,\"brand\":\"A\",\"out_time\":\"3600\"}");
         notch.getDeviceInfo();
         JSONObject info = new JSONObject(await(Notch.DEVICEINFO_SUC));
         assertEquals("A", info.getString("brand"));
@@ -136,7 +138,7 @@ public class NotchTest {
         long expiry = SharePreferencesUtil.getDeviceInfo(activity).getLong("expirationTime");
         assertTrue(expiry > System.currentTimeMillis() + 3590 * 1000L);
 
-        server.devices.put(android.os.Build.MODEL, "{\"f\":0,\"brand\":\"B\",\"out_time\":\"3600\"}");
+        server.devices.put("Fennex Tab 8", "{\"f\":0,\"brand\":\"B\",\"out_time\":\"3600\"}");
         notch.getDeviceInfo();
         assertEquals("A", new JSONObject(await(Notch.DEVICEINFO_SUC)).getString("brand"));
 

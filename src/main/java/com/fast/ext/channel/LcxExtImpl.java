@@ -753,7 +753,7 @@ public class LcxExtImpl implements IChannelExt {
 				bodyMap.put("action_id", "int");
 				bodyMap.put("action_name", "string");
 			} else if (LcxEvent.USER_AGREEMENT.getEvent().equalsIgnoreCase(eventName)) {
-				bodyMap.put("agreement_id:", "int");
+				bodyMap.put("agreement_id", "int");
 				bodyMap.put("state", "int");
 			} else if (LcxEvent.SDK_LOGIN.getEvent().equalsIgnoreCase(eventName)) {
 				bodyMap.put("state", "int");
@@ -868,7 +868,7 @@ public class LcxExtImpl implements IChannelExt {
 				bodyMap.put("support_cards", "string");
 				bodyMap.put("artifacts", "string");
 			} else if (LcxEvent.PROTECTINGATHENA_QUIT.getEvent().equalsIgnoreCase(eventName)) {
-				bodyMap.put("dynamisbattle_id", "string");
+				bodyMap.put("protectingathena_id", "string");
 			} else if (LcxEvent.TEAMTRIAL_ENTER.getEvent().equalsIgnoreCase(eventName)) {
 				bodyMap.put("stage_id", "string");
 				bodyMap.put("stage_name", "string");

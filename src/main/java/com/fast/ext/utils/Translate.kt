@@ -22,7 +22,8 @@ class Translate private constructor() {
      * The text must already be URL-encoded; source may be empty (detected by the service).
      */
     fun translateText(text: String, source: String, target: String, listener: Listener) {
-        val endpoint = FastMixSDK.getInstance().sdkParams?.getString("translateUrl")
+        val params = FastMixSDK.getInstance().sdkParams
+        val endpoint = if (params != null && params.contains("translateUrl")) params.getString("translateUrl") else null
         if (endpoint.isNullOrEmpty()) {
             listener.onFailed("translateUrl is not configured")
             return

@@ -17,9 +17,12 @@ public class FastSDKParams {
     }
 
     /**
-     * Gives null for a key the config does not hold.
+     * Throws IllegalArgumentException for a key the config does not hold; check contains first.
      */
     public String getString(String key) {
+        if (!params.containsKey(key)) {
+            throw new IllegalArgumentException("developer config has no " + key);
+        }
         return params.get(key);
     }
 }

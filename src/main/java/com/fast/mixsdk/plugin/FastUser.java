@@ -62,4 +62,17 @@ public class FastUser {
             mPlugin.notifyNative(status, desc);
         }
     }
+
+    public void setLoginExtension(String ext) {
+        if (mPlugin != null) {
+            mPlugin.setLoginExtension(ext);
+        }
+    }
+
+    /**
+     * "" without a user plugin.
+     */
+    public String getSDKExtension() {
+        return mPlugin == null ? "" : mPlugin.getSDKExtension();
+    }
 }

@@ -86,7 +86,7 @@ public class FastTools {
 
                     @Override
                     public void onProgress(int progress, int total) {
-                        dialog.setProgress(progress * 100 / total);
+                        dialog.setProgress((int) (progress * 100L / total));
                     }
 
                     @Override

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.fast.mixsdk.impl.FastSDKImpl;
 
 /**
- * The SDK layer's preferences ("fast_sdk"), in the application set by the application hooks.
+ * The SDK layer's preferences ("fast_sdk"), in the application set by the application hooks, else
+ * in the game activity's application.
  */
 public class SharedPrefUtils {
     private static SharedPrefUtils instance;
@@ -19,7 +20,11 @@ public class SharedPrefUtils {
     }
 
     private SharedPreferences prefs() {
-        return FastSDKImpl.getInstance().getApplication().getSharedPreferences("fast_sdk", Context.MODE_PRIVATE);
+        Context context = FastSDKImpl.getInstance().getApplication();
+        if (context == null) {
+            context = FastSDKImpl.getInstance().getContext().getApplicationContext();
+        }
+        return context.getSharedPreferences("fast_sdk", Context.MODE_PRIVATE);
     }
 
     /**

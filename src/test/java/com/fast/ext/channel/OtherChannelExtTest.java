@@ -138,6 +138,10 @@ public class OtherChannelExtTest extends ExtTestBase {
         assertEquals("Missing sign. Please login first", error("getThirdSDKInfo").getString("msg"));
         loginAs("{\"channel_sign\":\"sig\"}");
         FastMixSDK.getInstance().getSDKParams().put("game_code", "g15");
+        results.clear();
+        call("getThirdSDKInfo", "{}");
+        assertTrue(error("getThirdSDKInfo").getString("msg").contains("login_domain"));
+        FastMixSDK.getInstance().getSDKParams().put("login_domain", "https://login.example");
         call("getThirdSDKInfo", "{}");
         JSONObject info = new JSONObject(reply("getThirdSDKInfo"));
         assertEquals("g15", info.getString("gameCode"));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.fast.mixsdk.SdkTestSupport;
 import com.junyu.sdk.Game8USDK;
 import com.quicksdk.BaseCallBack;
+import com.quicksdk.Extend;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.QuickSdkApplication;
@@ -235,10 +236,11 @@ public class Game8uChannelTest {
                 answers.add("failed");
             }
         };
-        ExtendAdapter.getInstance().callFunctionWithParamsCallBack(activity, 7, callBack);
-        assertFalse(ExtendAdapter.getInstance().isFunctionSupported(7));
+        Extend.getInstance().callFunctionWithParamsCallBack(activity, 7, callBack);
+        assertFalse(Extend.getInstance().isFunctionSupported(7));
         assertTrue(answers.isEmpty());
-        ExtendAdapter.getInstance().callFunctionWithParamsCallBack(activity, 105, callBack);
+        assertTrue(Extend.getInstance().isFunctionSupported(105));
+        Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, callBack);
         JSONObject info = (JSONObject) answers.get(0);
         assertEquals(UserAdapter.getInstance().getUserInfo(activity).getUID(), info.getString("uid"));
         assertEquals(-1, info.getInt("age"));

@@ -10,16 +10,22 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Form POST for the notch helper, over the SDK layer's request: the reply text, or the error's
- * text when the call fails, reaches the callback on the main thread.
+ * Form POST for the notch helper, over the SDK layer's request. The values go out as the caller
+ * prepared them (Notch encodes the model itself); the reply text, or the error's text when the
+ * call fails, reaches the callback on the main thread.
  */
 public class HttpConnect {
     public void post(String url, Map<String, Object> params, final CallBack callBack) {
-        HashMap<String, String> form = new HashMap<>();
+        StringBuilder body = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            form.put(entry.getKey(), String.valueOf(entry.getValue()));
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        RequestUtilsKt.request(url, HttpRequestMethod.POST, form, null, new Callback() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        RequestUtilsKt.request(url, HttpRequestMethod.POST, null, headers, new Callback() {
             @Override
             public void onSuccess(String response) {
                 callBack.callBack(response);
@@ -33,6 +39,6 @@ public class HttpConnect {
             public void onError(String errorMessage) {
                 callBack.callBack(errorMessage);
             }
-        }, null, true);
+        }, body.toString(), true);
     }
 }
