@@ -98,11 +98,11 @@ public class FastMixSDK {
      */
     public void init(Activity activity) {
         impl().beforeInit(activity);
-        if (activity == null || getSDKParams() == null || !getSDKParams().contains("permissions")) {
+        if (activity == null) {
             return;
         }
         String[] denied = PermissionUtil.getPermissionsDenied(
-                PermissionUtil.getPermissions(getSDKParams().getString("permissions")));
+                PermissionUtil.getPermissions(impl().getStringFromDeveloperConfig("permissions")));
         if (denied.length > 0) {
             activity.requestPermissions(denied, 170);
         }
@@ -184,9 +184,8 @@ public class FastMixSDK {
      * The channel extension's instance, from its static getInstance(); null without one.
      */
     private Object getExtension() {
-        String className = getSDKParams() == null || !getSDKParams().contains("FAST_CHANNEL_EXT")
-                ? null : getSDKParams().getString("FAST_CHANNEL_EXT");
-        if (className == null || className.isEmpty()) {
+        String className = impl().getStringFromDeveloperConfig("FAST_CHANNEL_EXT");
+        if (className.isEmpty()) {
             return null;
         }
         try {

@@ -1,6 +1,6 @@
 package com.fast.ext.utils
 
-import com.fast.mixsdk.FastMixSDK
+import com.fast.mixsdk.impl.FastSDKImpl
 import com.fast.mixsdk.request.Callback
 import com.fast.mixsdk.request.HttpRequestMethod
 import com.fast.mixsdk.request.request
@@ -22,9 +22,8 @@ class Translate private constructor() {
      * The text must already be URL-encoded; source may be empty (detected by the service).
      */
     fun translateText(text: String, source: String, target: String, listener: Listener) {
-        val params = FastMixSDK.getInstance().sdkParams
-        val endpoint = if (params != null && params.contains("translateUrl")) params.getString("translateUrl") else null
-        if (endpoint.isNullOrEmpty()) {
+        val endpoint = FastSDKImpl.getInstance().getStringFromDeveloperConfig("translateUrl")
+        if (endpoint.isEmpty()) {
             listener.onFailed("translateUrl is not configured")
             return
         }

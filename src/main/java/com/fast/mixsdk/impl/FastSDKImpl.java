@@ -274,7 +274,7 @@ public class FastSDKImpl implements IFastSDK {
      * @param key key
      * @return string
      */
-    private String getStringFromDeveloperConfig(String key) {
+    public String getStringFromDeveloperConfig(String key) {
 
 
         // Returns "" before the config is loaded or when the key is absent.

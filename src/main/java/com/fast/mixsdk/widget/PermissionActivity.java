@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.fast.mixsdk.FastMixSDK;
-import com.fast.mixsdk.model.FastSDKParams;
+import com.fast.mixsdk.impl.FastSDKImpl;
 import com.fast.mixsdk.utils.PermissionUtil;
 
 /**
@@ -22,9 +22,8 @@ public class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Activity game = FastMixSDK.getInstance().getContext();
-        FastSDKParams params = FastMixSDK.getInstance().getSDKParams();
         final String[] denied = PermissionUtil.getPermissionsDenied(PermissionUtil.getPermissions(
-                params.contains("permissions") ? params.getString("permissions") : ""));
+                FastSDKImpl.getInstance().getStringFromDeveloperConfig("permissions")));
         new AlertDialog.Builder(this)
                 .setMessage("游戏需要以下权限才能运行：\n" + String.join("\n", denied))
                 .setCancelable(false)
