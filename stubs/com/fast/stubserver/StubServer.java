@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
-    /** Icon index ("0".."4", or anything the test wants served) per channel id. */
+    /** Icon index ("0".."4", or anything the test wants served; "" serves no data) per channel id. */
     public final Map<String, String> iconIndex = new ConcurrentHashMap<>();
     /** Files served under /download/{name}. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -69,7 +69,7 @@ public class StubServer {
         if (!path.endsWith("/init_channel") || index == null) {
             send(exchange, 200, "{\"status\":0,\"msg\":\"unknown channel\"}");
         } else {
-            send(exchange, 200, "{\"status\":1,\"data\":{\"iconIndex\":\"" + index + "\"}}");
+            send(exchange, 200, index.isEmpty() ? "{\"status\":1}" : "{\"status\":1,\"data\":{\"iconIndex\":\"" + index + "\"}}");
         }
     }
 

@@ -123,8 +123,9 @@ public class DaChenUtility extends AllianceUtility {
 
         // This must be assigned before requestPermissions, which writes the stored key through it.
         sp_Helper = new SharedPreferencesUtil(activity, "dachenSDK_sp");
-        // The stored key is written only when the system permission dialog is actually requested,
-        // so a first run always goes through requestPermissions before any init.
+        // The stored key is written by requestPermissions, whether the permissions were already
+        // held or the system dialog is requested, so a first run always goes through it before any
+        // init.
         if (!sp_Helper.contain("isRequestPermissions")) {
             //如果没有申请过权限，就申请权限
             requestPermissions(activity);
@@ -314,6 +315,8 @@ public class DaChenUtility extends AllianceUtility {
         } catch (JSONException e) {
             StoreLog.e(TAG, e.toString());
             e.printStackTrace();
+            // Role data that did not parse counts as no role data, so purchase asks for it again.
+            roleInfoJson = null;
         }
     }
 
@@ -329,6 +332,7 @@ public class DaChenUtility extends AllianceUtility {
             // the request.
             if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == 0) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
                 StoreLog.i(TAG, "权限已授权--->调用初始化");
+                sp_Helper.put("isRequestPermissions", "true");
                 if (!isInit) {
                     Sdk.getInstance().init(activity, productCode, productKey);
                 }
@@ -737,8 +741,9 @@ public class DaChenUtility extends AllianceUtility {
     @Override
     public void onResume(final Activity activity) {
         StoreLog.i(TAG, "onResume");
-        // permissionFlag is set only when the system permission dialog was shown, so init is tried
-        // once when the activity returns from it, and the flag is then cleared.
+        // permissionFlag is set only when the system permission dialog was shown and no granted
+        // result has started init yet, so init is tried once when the activity returns from it,
+        // and the flag is then cleared.
         if (permissionFlag) {
             StoreLog.i(TAG, "申请过权限回来做初始化操作，只针对首次运行");
             if (!isInit) {
@@ -801,6 +806,8 @@ public class DaChenUtility extends AllianceUtility {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //同意权限申请
             StoreLog.i(TAG, "权限申请调成功--->调用初始化");
+            // Init starts here, so the resume that follows the dialog does not start it again.
+            permissionFlag = false;
             if (!isInit) {
                 Sdk.getInstance().init(activity, productCode, productKey);
             }

@@ -373,8 +373,8 @@ public class Notch {
     //查询是是否是异性屏
     private void NotchScreen(String notchLocation, MessageCallBack messageCallBack) {
         // Sends the same parameters as the device-info request. A reply with status 1 and non-zero
-        // "f" yields a notch sized by the status bar height. Otherwise the reply carries only
-        // hasNotchScreen "false" and the location. A parse error yields the full no-notch payload.
+        // "f" yields a notch sized by the status bar height. Otherwise, and on a parse error, the
+        // reply is the full no-notch payload.
         try {
             HttpConnect connect = new HttpConnect();
             Map<String, Object> params = new HashMap<>();
@@ -397,6 +397,8 @@ public class Notch {
                         if (status != 1 || phoneInfoData.getInt("f") == 0) {
                             isOpenNotch = "false";
                             jsonData.put("hasNotchScreen", isOpenNotch);
+                            jsonData.put("notchWight", 0);
+                            jsonData.put("notchLocationDetail", "");
                         } else {
                             jsonData.put("hasNotchScreen", "true");
                             jsonData.put("notchWight", getStatusBarHeight(activity));

@@ -156,6 +156,18 @@ public class DaChenChannelTest {
     }
 
     @Test
+    public void grantedAtInstallSignsInAgainAfterSignOut() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        utility.signIn(activity, "", signIn);
+        signedIn();
+        utility.signOut(activity);
+        events.clear();
+        utility.signIn(activity, "", signIn);
+        signedIn();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void extDataReportsRoleByEventWithTimeInSeconds() throws Exception {
         firstSignIn();
         List<Integer> codes = Game8USDK.getInstance().getRoleInfoCodes();
@@ -228,6 +240,9 @@ public class DaChenChannelTest {
         } catch (NullPointerException expected) {
             // onDestroy reached the channel's ActivityAdapter.
         }
+        // The activity created again: the channel's resources are found again.
+        utility.onCreate(activity);
+        assertTrue(ActivityAdapter.getResId("app_name", "string") != 0);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 
 import com.bellefen.fcsdk.sdk.FCSDK;
 import com.fast.mixsdk.adapter.FastActivityCallbackAdapter;
+import com.fast.mixsdk.impl.FastSDKImpl;
 import com.fast.mixsdk.widget.PermissionActivity;
 import com.fastsdk.bridge.FastUnityContext;
 import com.unity3d.player.UnityPlayer;
@@ -111,6 +112,7 @@ public class SdkCoreTest {
         FastMixSDK.getInstance().init(game);
         assertEquals(170, shadowOf(game).getLastRequestedPermission().requestCode);
         results.await(101);
+        int listeners = FastSDKImpl.getInstance().getSDKCallback().size();
 
         int[] denied = {PackageManager.PERMISSION_DENIED};
         game.onRequestPermissionsResult(170, new String[]{camera}, denied);
@@ -130,6 +132,8 @@ public class SdkCoreTest {
             assertEquals(null, started.getComponent());
         }
         results.await(101);
+        // Init ran again through beforeInit; the plugins' init listener is still there once.
+        assertEquals(listeners, FastSDKImpl.getInstance().getSDKCallback().size());
     }
 
     @Test

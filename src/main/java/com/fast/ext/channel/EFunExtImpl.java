@@ -521,8 +521,9 @@ public class EFunExtImpl {
 
     public void saveMediaToGallery(JSONObject params) {
         Logger.d("FastMixSDK_Ext", "saveMediaToGallery\n" + params.toString());
-        // Each call creates its own single-thread executor. The result is reported from that
-        // worker thread, not the main thread. A missing "filePath" is passed on as "".
+        // Each call creates its own single-thread executor, shut down once the save is handed to
+        // it. The result is reported from that worker thread, not the main thread. A missing
+        // "filePath" is passed on as "".
         try {
             String media = params.optString("filePath");
             // Save thread
@@ -542,6 +543,7 @@ public class EFunExtImpl {
                 String successMsg = Utils.assembleMsg("saveMediaToGallery", saveResult.toString());
                 FastMixSDK.getInstance().onResult(151, successMsg);
             });
+            executor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("FastMixSDK_Ext", e.getMessage());

@@ -669,7 +669,7 @@ public class FiveXExtImpl {
             String localPath = params.optString("filePath");
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             // The save runs on a new single-thread executor made for each call, off the main
-            // thread. An exception thrown inside the lambda is not caught by the try below, which
+            // thread, and shut down once the save is handed to it. An exception thrown inside the lambda is not caught by the try below, which
             // only covers scheduling.
             singleThreadExecutor.execute(() -> {
                 Log.d(TAG, "saveMediaToGallery Start Process-----");
@@ -685,6 +685,7 @@ public class FiveXExtImpl {
                 String msg = Utils.assembleMsg("saveMediaToGallery", uri.toString());
                 FastMixSDK.getInstance().onResult(151, msg);
             });
+            singleThreadExecutor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "saveMediaToGallery e-->" + e.getMessage());

@@ -12,7 +12,6 @@ import com.fast.ext.gallery.GallerySaver;
 import com.fast.ext.utils.Translate;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.impl.FastSDKImpl;
-import com.fast.mixsdk.model.FastSDKParams;
 import com.fast.mixsdk.request.Callback;
 import com.fast.mixsdk.request.HttpRequestMethod;
 import com.fast.mixsdk.request.RequestUtilsKt;
@@ -43,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -209,8 +209,8 @@ public class LcxExtImpl implements IChannelExt {
 
 	/**
 	 * Gets an ID token, then sends a GET to domain + "dynamic-code/lcx" with productId and
-	 * id-token. A token error or a request error still replies with 151 and an empty JSON object
-	 * "{}". Callers therefore tell failure apart by the empty payload, not by the code.
+	 * id-token. A token error, a productID or dynamicCodeDomain the config lacks, or a request
+	 * error still replies with 151 and an empty JSON object "{}". Callers therefore tell failure apart by the empty payload, not by the code.
 	 */
 	public void getDynamicCode(JSONObject jsonObject) {
 		FCSDK.getIdToken(new FCSDK.GetIdTokenCallback() {
@@ -227,11 +227,12 @@ public class LcxExtImpl implements IChannelExt {
 					String msg = Utils.assembleMsg("getDynamicCode", resultJson.toString());
 					FastMixSDK.getInstance().onResult(151, msg);
 				} else {
-					FastSDKParams sdkParams = FastMixSDK.getInstance().getSDKParams();
-					String productId = sdkParams.getString("productID");
-					String domain = sdkParams.getString("dynamicCodeDomain");
-					if(productId == null || domain == null){
+					String productId = FastSDKImpl.getInstance().getStringFromDeveloperConfig("productID");
+					String domain = FastSDKImpl.getInstance().getStringFromDeveloperConfig("dynamicCodeDomain");
+					if(productId.isEmpty() || domain.isEmpty()){
 						Log.e("FastSDK", "LcxExtImpl-getDynamicCode,productID or dynamicCodeDomain is null!!");
+						String msg = Utils.assembleMsg("getDynamicCode", new JSONObject().toString());
+						FastMixSDK.getInstance().onResult(151, msg);
 						return;
 					}
 
@@ -336,13 +337,13 @@ public class LcxExtImpl implements IChannelExt {
 	}
 
 	/**
-	 * A null params object or an empty zoneId replies with an error and stops before FCSDK is
-	 * called.
+	 * A null params object or a missing or empty zoneId replies with an error and stops before
+	 * FCSDK is called.
 	 */
 	public void getBalance(JSONObject paramsJSON) {
 		String zoneId = "";
 		try {
-			if (paramsJSON == null || paramsJSON.getString("zoneId").isEmpty()) {
+			if (paramsJSON == null || paramsJSON.optString("zoneId").isEmpty()) {
 				String msg = Utils.assembleErrorMsg("getBalance", 152L, "The ZoneId is null");
 				FastMixSDK.getInstance().onResult(152, msg);
 				return;
@@ -495,7 +496,7 @@ public class LcxExtImpl implements IChannelExt {
 	public void retryIncompletePurchases(JSONObject paramsJson) {
 		String zoneId = "";
 		try {
-			if (paramsJson == null || paramsJson.getString("zoneId").isEmpty()) {
+			if (paramsJson == null || paramsJson.optString("zoneId").isEmpty()) {
 				String msg = Utils.assembleErrorMsg("retryIncompletePurchases", 152L, "ZoneId is null");
 				FastMixSDK.getInstance().onResult(152, msg);
 				return;
@@ -1205,7 +1206,8 @@ public class LcxExtImpl implements IChannelExt {
 	}
 
 	/**
-	 * Each call creates its own single-thread executor. The reply is sent from that worker thread,
+	 * Each call creates its own single-thread executor, shut down once the save is handed to it, so
+	 * its thread ends with the save. The reply is sent from that worker thread,
 	 * not the main thread. A missing filePath is passed on as "". A null Uri from saveMedia is
 	 * reported as failure.
 	 */
@@ -1213,7 +1215,8 @@ public class LcxExtImpl implements IChannelExt {
 		Logger.d("FastMixSDK_Ext", "saveMediaToGallery\n" + params.toString());
 		try {
 			String filePath = params.optString("filePath");
-			Executors.newSingleThreadExecutor().execute(() -> {
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(() -> {
 				Logger.d("FastMixSDK_Ext", "Start Process-----");
 				Uri uri = GallerySaver.INSTANCE.saveMedia(filePath, null);
 				if (uri == null) {
@@ -1226,6 +1229,7 @@ public class LcxExtImpl implements IChannelExt {
 					FastMixSDK.getInstance().onResult(151, msg);
 				}
 			});
+			executor.shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.e("FastMixSDK_Ext", e.getMessage());

@@ -46,7 +46,7 @@ object GallerySaver {
             Log.e(TAG, "Original media file is missing or inaccessible!")
             return null
         }
-        val bitmap = BitmapFactory.decodeFile(filePath)
+        val bitmap = BitmapFactory.decodeFile(filePath) ?: return null
         return saveToGallery(bitmap, context, file.name, directoryName)
     }
 
@@ -63,7 +63,7 @@ object GallerySaver {
             Log.w(TAG, "insert: error: uri == null")
             return null
         }
-        // Returns null when the stream cannot be opened.
+        // Returns null when the stream cannot be opened, and the inserted row is removed again.
         resolver.outputStream(insertUri)?.use {
             bitmap.compress(getBitmapFormat(fileName), quality, it)
             // Runs only after compress. On Q and above this clears IS_PENDING so the image becomes
@@ -71,6 +71,7 @@ object GallerySaver {
             resolver.finishPending(insertUri, context, outputFileTaker.file)
             return insertUri
         }
+        resolver.delete(insertUri, null, null)
         return null
     }
 
@@ -113,8 +114,8 @@ object GallerySaver {
                 values.put(MediaStore.Images.Media.SIZE, it.length())
             }
             update(insertUri, values, null, null)
-            // Scan media files using broadcast
-            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertUri))
+            // Scan media files using broadcast; the scanner takes the file's own URI
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFile?.let { Uri.fromFile(it) }))
         } else {
             values.put(MediaStore.Images.Media.IS_PENDING, 0)
             update(insertUri, values, null, null)

@@ -64,6 +64,11 @@ public class FastSDKImpl implements IFastSDK {
     private ArrayList<IActivityCallback> mActivityCallbacks = new ArrayList<>(2);
 
     /**
+     * Initializes the plugins on 101; made by the first beforeInit.
+     */
+    private IFastSDKCallback mPluginInitCallback;
+
+    /**
      * 底层框架Application生命周期回调
      */
     private ArrayList<IFastApplication> mApplicationCallbacks = new ArrayList<>(2);
@@ -304,8 +309,8 @@ public class FastSDKImpl implements IFastSDK {
         FastUtils.getApkVersionName(activity);
 
         // Registered before init, so a 101 result raised during init finds this listener in the
-        // list.
-        setSDKListener(new IFastSDKCallback() {
+        // list. It is made once, so a later beforeInit (after the permission gate) keeps one.
+        if (mPluginInitCallback == null) mPluginInitCallback = new IFastSDKCallback() {
             @Override
             public void onResult(int i, String s) {
                 if (i == 101) {
@@ -339,7 +344,8 @@ public class FastSDKImpl implements IFastSDK {
                     }
                 }
             }
-        });
+        };
+        setSDKListener(mPluginInitCallback);
 
         init(activity);
 

@@ -61,7 +61,7 @@ public class IconActivity extends Activity {
             int status = jsonObject.optInt("status");
             if (status == 1) {
                 JSONObject data = jsonObject.optJSONObject("data");
-                String iconIndexStr = data.optString("iconIndex");
+                String iconIndexStr = data == null ? "" : data.optString("iconIndex");
                 if (iconIndexStr.isEmpty()) {
                     startFastContext();
                     return;
@@ -124,7 +124,7 @@ public class IconActivity extends Activity {
             } else {
                 startFastContext();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             startFastContext();
         }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class FastTools {
     public static int BATTERY_INFO_SUC = 800;
 
-    private static FastTools fastTools;
+    private static volatile FastTools fastTools;
     private FastTools(){
 
     }
@@ -48,12 +48,14 @@ public class FastTools {
         if(fastTools == null){
             synchronized (FastTools.class){
                 if(fastTools == null){
-                    fastTools = new FastTools();
+                    // Published only once download_dir is set.
+                    FastTools tools = new FastTools();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        fastTools. download_dir = FastMixSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "fast-force-update";;
+                        tools. download_dir = FastMixSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "fast-force-update";;
                     } else {
-                        fastTools. download_dir = FastMixSDK.getInstance().getContext().getExternalFilesDir(null) + File.separator + "fast-force-update";;
+                        tools. download_dir = FastMixSDK.getInstance().getContext().getExternalFilesDir(null) + File.separator + "fast-force-update";;
                     }
+                    fastTools = tools;
                 }
             }
         }
@@ -91,6 +93,7 @@ public class FastTools {
 
                     @Override
                     public void onError(String errorMsg) {
+                        dialog.hide();
                     }
                 });
             }
@@ -406,7 +409,9 @@ public class FastTools {
             return null;
         } finally {
             try {
-                input.close();
+                if (input != null) {
+                    input.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

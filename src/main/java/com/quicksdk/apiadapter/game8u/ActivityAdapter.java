@@ -29,7 +29,8 @@ public class ActivityAdapter implements IActivityAdapter {
     }
     private static Context mContext;
     /**
-     * Needs mContext, so it works only after onApplicationInit and before onDestroy clears it.
+     * Needs mContext, so it works only after onApplicationInit or onCreate, and before onDestroy
+     * clears it.
      */
     public static int getResId(String resName, String resType){
         return mContext.getResources().getIdentifier(resName,resType,mContext.getPackageName());
@@ -53,6 +54,8 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onCreate(final Activity activity) {
         Log.i(tag, "onCreate");
         mActivity = activity;
+        // A recreated activity sets the context again that the last onDestroy cleared.
+        mContext = activity.getApplicationContext();
         // The channel SDK gets the activity before init is called with the app id.
         Game8USDK.getInstance().onCreate(activity);
         ApplicationInfo appInfo = null;
@@ -221,7 +224,7 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onDestroy(Activity activity) {
         Log.i(tag, "onDestroy");
         Game8USDK.getInstance().onDestroy(activity);
-        // After this, getResId cannot be used until onApplicationInit sets a context again.
+        // After this, getResId cannot be used until onCreate sets a context again.
         mContext = null;
     }
 

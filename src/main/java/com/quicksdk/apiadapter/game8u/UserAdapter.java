@@ -98,10 +98,11 @@ public class UserAdapter implements IUserAdapter {
 		roleInfo.setProfession(TextUtils.isEmpty(gameRole.getProfession())?"":gameRole.getProfession());
 		roleInfo.setFriendList(gameRole.getFriendlist());
 		roleInfo.setAttach("{}");
-		// Once enterGame is set, code 3 goes out on every call. A create call then also sends code
-		// 2, so the channel gets two updates for it.
+		// Once enterGame is set by a login, code 3 goes out on the next call only. A create call
+		// then also sends code 2, so the channel gets two updates for it.
 		if(enterGame){
 			Game8USDK.getInstance().setRoleInfo(roleInfo, 3, activity);
+			enterGame=false;
 		}
 		if(isCreate){
 			Game8USDK.getInstance().setRoleInfo(roleInfo, 2, activity);

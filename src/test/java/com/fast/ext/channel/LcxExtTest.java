@@ -115,7 +115,7 @@ public class LcxExtTest extends ExtTestBase {
         results.await(122);
         call("getIncompletePurchases", "{}");
         assertEquals("o7", new JSONObject(reply("getIncompletePurchases")).getJSONArray("transactions").getJSONObject(0).getString("orderId"));
-        call("retryIncompletePurchases", "{\"zoneId\":\"\"}");
+        call("retryIncompletePurchases", "{}");
         assertEquals("ZoneId is null", error("retryIncompletePurchases").getString("msg"));
         call("retryIncompletePurchases", "{\"zoneId\":\"s2\"}");
         assertEquals("o7", new JSONObject(reply("retryIncompletePurchases")).getString("orderId"));

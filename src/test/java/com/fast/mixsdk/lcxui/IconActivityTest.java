@@ -71,7 +71,7 @@ public class IconActivityTest {
 
     @Test
     public void everyOtherAnswerGoesToTheGame() {
-        for (String index : new String[]{"5", ""}) {
+        for (String index : new String[]{"5", "x", ""}) {
             server.iconIndex.put(channel, index);
             assertEquals(GAME, launch());
         }

@@ -127,6 +127,11 @@ public class PushAndToolsTest {
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             File saved = new File(game.getFilesDir(), "fast-force-update/2.0.1.apk");
             assertEquals(4, Files.readAllBytes(saved.toPath()).length);
+
+            // A failed download closes the progress dialog.
+            FastTools.getInstance().downloadAndInstallApk("2.0.2", server.url() + "/download/missing.apk");
+            android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            SdkTestSupport.until(() -> !progress.isShowing());
         } finally {
             server.stop();
         }

@@ -176,13 +176,12 @@ public class Game8uChannelTest {
         assertEquals(List.of(3, 2), codes);
         codes.clear();
         User.getInstance().setGameRoleInfo(activity, role("1"), false);
-        assertEquals(List.of(3), codes);
+        assertEquals(List.of(), codes);
+        User.getInstance().setGameRoleInfo(activity, role("2"), false);
+        assertEquals(List.of(4), codes);
         codes.clear();
         User.getInstance().setGameRoleInfo(activity, role("2"), false);
-        assertEquals(List.of(3, 4), codes);
-        codes.clear();
-        User.getInstance().setGameRoleInfo(activity, role("2"), false);
-        assertEquals(List.of(3), codes);
+        assertEquals(List.of(), codes);
     }
 
     @Test
