@@ -669,8 +669,8 @@ public class FiveXExtImpl {
             String localPath = params.optString("filePath");
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             // The save runs on a new single-thread executor made for each call, off the main
-            // thread, and shut down once the save is handed to it. An exception thrown inside the lambda is not caught by the try below, which
-            // only covers scheduling.
+            // thread, and shut down once the save is handed to it. An exception thrown inside the
+            // lambda is not caught by the try below, which only covers scheduling.
             singleThreadExecutor.execute(() -> {
                 Log.d(TAG, "saveMediaToGallery Start Process-----");
                 Uri uri = GallerySaver.INSTANCE.saveMedia(localPath, null);

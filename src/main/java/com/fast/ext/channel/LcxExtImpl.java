@@ -210,7 +210,8 @@ public class LcxExtImpl implements IChannelExt {
 	/**
 	 * Gets an ID token, then sends a GET to domain + "dynamic-code/lcx" with productId and
 	 * id-token. A token error, a productID or dynamicCodeDomain the config lacks, or a request
-	 * error still replies with 151 and an empty JSON object "{}". Callers therefore tell failure apart by the empty payload, not by the code.
+	 * error still replies with 151 and an empty JSON object "{}". Callers therefore tell failure
+	 * apart by the empty payload, not by the code.
 	 */
 	public void getDynamicCode(JSONObject jsonObject) {
 		FCSDK.getIdToken(new FCSDK.GetIdTokenCallback() {
@@ -1207,9 +1208,9 @@ public class LcxExtImpl implements IChannelExt {
 
 	/**
 	 * Each call creates its own single-thread executor, shut down once the save is handed to it, so
-	 * its thread ends with the save. The reply is sent from that worker thread,
-	 * not the main thread. A missing filePath is passed on as "". A null Uri from saveMedia is
-	 * reported as failure.
+	 * its thread ends with the save. The reply is sent from that worker thread, not the main
+	 * thread. A missing filePath is passed on as "". A null Uri from saveMedia is reported as
+	 * failure.
 	 */
 	public void saveMediaToGallery(JSONObject params) {
 		Logger.d("FastMixSDK_Ext", "saveMediaToGallery\n" + params.toString());
