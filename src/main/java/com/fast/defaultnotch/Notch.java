@@ -68,7 +68,7 @@ public class Notch {
                                 // is printed and the result is dropped.
                                 Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
                                 Method unitySendMessage = cls.getMethod("UnitySendMessage",
-                                        new Class<?>[]{String.class, String.class, String.class});
+                                        String.class, String.class, String.class);
                                 unitySendMessage.invoke(null, CALLBACK_GAMEOBJECT_NAME, CALLBACK_NOR_RESULT,
                                         getResultString(statusCode, results));
                             } catch (Exception e) {
@@ -246,7 +246,6 @@ public class Notch {
      * fetched again, and any read or parse error also falls back to the network.
      */
     public void getDeviceInfo() {
-        JSONObject messageInfo = new JSONObject();
         JSONObject data = SharePreferencesUtil.getDeviceInfo(activity);
         Log.d(TAG, "getDeviceInfo json: " + data);
         if (data != null) {

@@ -82,7 +82,7 @@ public class EFunExtImpl {
      */
     private String getChannelUid() {
         if (channelUid == null || channelUid.isEmpty()) {
-            channelUid = (String) FastMixSDK.getInstance().getChannelCache("channel_uid");
+            channelUid = FastMixSDK.getInstance().getChannelCache("channel_uid");
         }
         return channelUid;
     }
@@ -354,7 +354,7 @@ public class EFunExtImpl {
         // callback.
         try {
             Log.i(TAG, "Binding type: " + bindType.name());
-            String userId = (String) FastMixSDK.getInstance().getChannelCache("channel_uid");
+            String userId = FastMixSDK.getInstance().getChannelCache("channel_uid");
             if (userId == null || userId.isEmpty()) {
                 Log.w(TAG, "Please login first");
                 String msg = Utils.assembleErrorMsg(method, 152L, "Please login first");
@@ -445,7 +445,7 @@ public class EFunExtImpl {
         // only the first missing one is reported. A non-String cache value fails the cast and
         // lands in the catch as 152.
         try {
-            String userId = (String) FastMixSDK.getInstance().getChannelCache("channel_uid");
+            String userId = FastMixSDK.getInstance().getChannelCache("channel_uid");
             if (userId == null || userId.isEmpty()) {
                 Log.w(TAG, "Missing userId. Please login first");
                 String msg = Utils.assembleErrorMsg("getThirdSDKInfo", 152L, "Missing userId. Please login first");
@@ -453,7 +453,7 @@ public class EFunExtImpl {
                 return;
             }
 
-            String sign = (String) FastMixSDK.getInstance().getChannelCache("channel_sign");
+            String sign = FastMixSDK.getInstance().getChannelCache("channel_sign");
             if (sign == null || sign.isEmpty()) {
                 Log.w(TAG, "Missing sign. Please login first");
                 String msg = Utils.assembleErrorMsg("getThirdSDKInfo", 152L, "Missing sign. Please login first");
@@ -461,7 +461,7 @@ public class EFunExtImpl {
                 return;
             }
 
-            String timestamp = (String) FastMixSDK.getInstance().getChannelCache("channel_timestamp");
+            String timestamp = FastMixSDK.getInstance().getChannelCache("channel_timestamp");
             if (timestamp == null || timestamp.isEmpty()) {
                 Log.w(TAG, "Missing timestamp. Please login first");
                 String msg = Utils.assembleErrorMsg("getThirdSDKInfo", 152L, "Missing timestamp. Please login first");

@@ -489,7 +489,7 @@ public class FiveXExtImpl {
 
                         // If the refresh fails, the cached "accessToken" is reported as a success
                         // (151), so callers can't tell a fresh token from a cached one.
-                        String accessToken = (String) FastMixSDK.getInstance().getChannelCache("accessToken");
+                        String accessToken = FastMixSDK.getInstance().getChannelCache("accessToken");
 
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("accessToken", accessToken);
@@ -782,10 +782,10 @@ public class FiveXExtImpl {
 
     public void review(JSONObject param) {
         Log.d(TAG, "review-->" + param.toString());
-        fastUid = (String) FastMixSDK.getInstance().getChannelCache("fastUid");
-        fastToken = (String) FastMixSDK.getInstance().getChannelCache("fastToken");
-        getStoreRatingUrl = (String) FastMixSDK.getInstance().getChannelCache("getStoreRatingUrl");
-        setStoreRatingUrl = (String) FastMixSDK.getInstance().getChannelCache("setStoreRatingUrl");
+        fastUid = FastMixSDK.getInstance().getChannelCache("fastUid");
+        fastToken = FastMixSDK.getInstance().getChannelCache("fastToken");
+        getStoreRatingUrl = FastMixSDK.getInstance().getChannelCache("getStoreRatingUrl");
+        setStoreRatingUrl = FastMixSDK.getInstance().getChannelCache("setStoreRatingUrl");
 
         // Rating state is kept in the "fivex" prefs as "number" (prompts so far) and "time" (ms of
         // the last prompt).

@@ -191,7 +191,7 @@ public class LcxExtImpl implements IChannelExt {
 	 */
 	public void getCurrencyCode(JSONObject params) {
 		try{
-			String currencyCode = (String) FastMixSDK.getInstance().getChannelCache("currencyCode");
+			String currencyCode = FastMixSDK.getInstance().getChannelCache("currencyCode");
 			if(currencyCode == null) {
 				// Passes the public method name so the async reply is keyed "getCurrencyCode". The
 				// return prevents a second reply from this call.
@@ -1280,7 +1280,6 @@ public class LcxExtImpl implements IChannelExt {
 			request.setTrigger(trigger);
 		}
 		FCSDK.addLocalNotification(FastMixSDK.getInstance().getContext(), request, e -> {
-			new JSONObject();
 			if (e != null) {
 				Log.w(TAG, e.getErrorMessage());
 			}

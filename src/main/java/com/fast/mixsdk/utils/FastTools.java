@@ -51,9 +51,9 @@ public class FastTools {
                     // Published only once download_dir is set.
                     FastTools tools = new FastTools();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        tools. download_dir = FastMixSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "fast-force-update";;
+                        tools.download_dir = FastMixSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "fast-force-update";
                     } else {
-                        tools. download_dir = FastMixSDK.getInstance().getContext().getExternalFilesDir(null) + File.separator + "fast-force-update";;
+                        tools.download_dir = FastMixSDK.getInstance().getContext().getExternalFilesDir(null) + File.separator + "fast-force-update";
                     }
                     fastTools = tools;
                 }
@@ -83,7 +83,7 @@ public class FastTools {
                     public void onSuccess() {
                         dialog.hide();
                         //  安装apk
-                        FastTools.this.installApk(FastMixSDK.getInstance().getContext(), download_dir + File.separator + fileName);
+                        installApk(FastMixSDK.getInstance().getContext(), download_dir + File.separator + fileName);
                     }
 
                     @Override

@@ -15,8 +15,6 @@ import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.net.Connect;
 
-import org.json.JSONObject;
-
 /**
  * Holds the logged-in user and forwards role data to the channel. There is one instance per
  * process, reached through getInstance.
@@ -76,7 +74,6 @@ public class UserAdapter implements IUserAdapter {
 	public void setGameRoleInfo(final Activity activity, GameRoleInfo gameRole, boolean isCreate) {
 		Log.d(tag, "setGameRoleInfo");
 		CheckGameRoleInfo.setGameRoleInfo(gameRole);
-		JSONObject object=new JSONObject();
 		RoleInfo roleInfo = new RoleInfo();
 		roleInfo.setRoleId(gameRole.getGameRoleID());
 		roleInfo.setRoleName(gameRole.getGameRoleName());
