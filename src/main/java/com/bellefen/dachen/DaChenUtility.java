@@ -328,9 +328,8 @@ public class DaChenUtility extends AllianceUtility {
      */
     public void requestPermissions(Activity activity) {
         try {
-            // A result of 0 is PERMISSION_GRANTED; both permissions must already be held to skip
-            // the request.
-            if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == 0) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+            // Both permissions must already be held to skip the request.
+            if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 StoreLog.i(TAG, "权限已授权--->调用初始化");
                 sp_Helper.put("isRequestPermissions", "true");
                 if (!isInit) {
