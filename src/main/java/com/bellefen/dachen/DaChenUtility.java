@@ -542,15 +542,15 @@ public class DaChenUtility extends AllianceUtility {
             }
 
             @Override
-            public void onCancel(String arg0) {
+            public void onCancel(String cpOrderID) {
                 StoreLog.i(TAG, "支付取消");
                 //订单取消
                 isPaycallback = true;
                 try {
                     orderInfo = new HashMap<>();
-                    orderInfo.put("cpOrderID", arg0);
+                    orderInfo.put("cpOrderID", cpOrderID);
                     orderInfo.put("action", "onCancel");
-                    mOnPurchaseListener.onCancel("user cancel, cpOrderID: " + arg0);
+                    mOnPurchaseListener.onCancel("user cancel, cpOrderID: " + cpOrderID);
                     StoreEventLogger.logEvent(StoreLogEvent.ALLIANCE_PURCHASE_ERROR, new JSONObject(orderInfo).toString());
                 } catch (Exception e) {
                     e.printStackTrace();

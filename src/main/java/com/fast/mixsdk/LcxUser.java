@@ -85,8 +85,8 @@ public class LcxUser implements IUser {
     }
 
     @Override
-    public boolean hasMethod(String s) {
+    public boolean hasMethod(String name) {
         // Only the four names in supportMethods report as supported.
-        return FastUtils.contain(supportMethods , s);
+        return FastUtils.contain(supportMethods , name);
     }
 }

@@ -357,7 +357,7 @@ public class LcxExtImpl implements IChannelExt {
 
 		FCSDK.getUserBalance(zoneId, new FCSDK.GetUserBalanceCallback() {
 			@Override
-			public void onComplete(FCSDKError e, List<UserBalance> r) {
+			public void onComplete(FCSDKError e, List<UserBalance> balances) {
 				if (e != null) {
 					Log.w("FastMix-LCXSDK", "获取用户余额失败，请重试！");
 					String msg = Utils.assembleErrorMsg("getBalance", e.getErrorCode(), e.toString());
@@ -367,14 +367,14 @@ public class LcxExtImpl implements IChannelExt {
 
 				// A null list is an error, but an empty list succeeds and serializes as an empty
 				// array. This is unlike getWalletBalance.
-				if (r == null) {
+				if (balances == null) {
 					Log.w("FastMix-LCXSDK", "获取用户余额失败");
 					String msg = Utils.assembleErrorMsg("getBalance", 152L, "获取用户余额失败");
 					FastMixSDK.getInstance().onResult(152, msg);
 					return;
 				}
 
-				String msg = Utils.assembleMsg("getBalance", JsonUtil.toJSONString(r));
+				String msg = Utils.assembleMsg("getBalance", JsonUtil.toJSONString(balances));
 				FastMixSDK.getInstance().onResult(151, msg);
 			}
 		});
@@ -383,7 +383,7 @@ public class LcxExtImpl implements IChannelExt {
 	public void getWalletBalance(JSONObject msg) {
 		FCSDK.getWalletBalance(new FCSDK.GetWalletBalanceCallback() {
 			@Override
-			public void onComplete(FCSDKError e, List<WalletBalance> r) {
+			public void onComplete(FCSDKError e, List<WalletBalance> balances) {
 				if (e != null) {
 					Log.w("FastMix-LCXSDK", "获取钱包余额失败");
 					String msg = Utils.assembleErrorMsg("getWalletBalance", e.getErrorCode(), e.toString());
@@ -392,14 +392,14 @@ public class LcxExtImpl implements IChannelExt {
 				}
 
 				// Here an empty list counts as failure, unlike getBalance.
-				if (r == null || r.isEmpty()) {
+				if (balances == null || balances.isEmpty()) {
 					Log.w("FastMix-LCXSDK", "获取钱包余额失败");
 					String msg = Utils.assembleErrorMsg("getWalletBalance", 152L, "获取钱包余额失败");
 					FastMixSDK.getInstance().onResult(152, msg);
 					return;
 				}
 
-				String msg = Utils.assembleMsg("getWalletBalance", JsonUtil.toJSONString(r));
+				String msg = Utils.assembleMsg("getWalletBalance", JsonUtil.toJSONString(balances));
 				FastMixSDK.getInstance().onResult(151, msg);
 			}
 		});
@@ -515,7 +515,7 @@ public class LcxExtImpl implements IChannelExt {
 			public void run() {
 				FCSDK.retryIncompletePurchases(FastMixSDK.getInstance().getContext(), finalZoneId, new FCSDK.RetryIncompletePurchasesCallback() {
 					@Override
-					public void onComplete(FCSDKError e, PurchaseResult r) {
+					public void onComplete(FCSDKError e, PurchaseResult result) {
 						if (e != null) {
 							Log.w("FastMix-LCXSDK", "重试未完成的应用内购买失败");
 							String msg = Utils.assembleErrorMsg("retryIncompletePurchases", e.getErrorCode(), e.toString());
@@ -523,7 +523,7 @@ public class LcxExtImpl implements IChannelExt {
 							return;
 						}
 
-						String msg = Utils.assembleMsg("retryIncompletePurchases", JsonUtil.toJSONString(r));
+						String msg = Utils.assembleMsg("retryIncompletePurchases", JsonUtil.toJSONString(result));
 						FastMixSDK.getInstance().onResult(151, msg);
 					}
 				});
@@ -540,7 +540,7 @@ public class LcxExtImpl implements IChannelExt {
 			public void run() {
 				FCSDK.getIncompletePurchases(FastMixSDK.getInstance().getContext(), new FCSDK.GetIncompletePurchasesCallback() {
 					@Override
-					public void onComplete(FCSDKError e, List<PurchaseTransaction> r) {
+					public void onComplete(FCSDKError e, List<PurchaseTransaction> transactions) {
 						if (e != null) {
 							Log.w("FastMix-LCXSDK", "获取未完成应用内购买失败");
 							String msg = Utils.assembleErrorMsg("getIncompletePurchases", e.getErrorCode(), e.toString());
@@ -549,7 +549,7 @@ public class LcxExtImpl implements IChannelExt {
 						}
 
 						HashMap<String, Object> map = new HashMap<>();
-						map.put("transactions", r);
+						map.put("transactions", transactions);
 
 						String msg = Utils.assembleMsg("getIncompletePurchases", JsonUtil.toJSONString(map));
 						FastMixSDK.getInstance().onResult(151, msg);
@@ -614,8 +614,8 @@ public class LcxExtImpl implements IChannelExt {
 				try {
 					FCSDK.setCustomerServiceListener(FastSDKImpl.getInstance().getContext(), new FCSDK.CustomerServiceListener() {
 						@Override
-						public void onUpdate(int i) {
-							String msg = Utils.assembleMsg("setCustomerServiceListener", String.valueOf(i));
+						public void onUpdate(int unread) {
+							String msg = Utils.assembleMsg("setCustomerServiceListener", String.valueOf(unread));
 							FastMixSDK.getInstance().onResult(151, msg);
 						}
 					});
@@ -959,7 +959,7 @@ public class LcxExtImpl implements IChannelExt {
 	 * and sdk_session carry a placeholder message instead of null. device_id and android_id hold
 	 * the same value. device_info is embedded as a JSON string.
 	 */
-	public void getDMPData(JSONObject j) {
+	public void getDMPData(JSONObject params) {
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("os", "Android");

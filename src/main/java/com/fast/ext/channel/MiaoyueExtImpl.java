@@ -39,11 +39,11 @@ public class MiaoyueExtImpl {
      * A missing "code" or "data", or bad JSON, is caught and printed, and the key is left
      * unchanged.
      */
-    public void notifyNative(JSONObject orderDetail){
+    public void notifyNative(JSONObject jsonObject){
         try {
-            Logger.w(TAG,orderDetail.toString());
-            int code = orderDetail.getInt("code");
-            String data = orderDetail.getString("data");
+            Logger.w(TAG,jsonObject.toString());
+            int code = jsonObject.getInt("code");
+            String data = jsonObject.getString("data");
             Logger.w(TAG,"notifyNative in Ext,code="+code+" data="+data);
             switch (code){
                 // 服务器列表，取第一个服务器的QQ群key

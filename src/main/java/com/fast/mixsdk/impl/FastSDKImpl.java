@@ -312,8 +312,8 @@ public class FastSDKImpl implements IFastSDK {
         // list. It is made once, so a later beforeInit (after the permission gate) keeps one.
         if (mPluginInitCallback == null) mPluginInitCallback = new IFastSDKCallback() {
             @Override
-            public void onResult(int i, String s) {
-                if (i == 101) {
+            public void onResult(int code, String msg) {
+                if (code == 101) {
 
                     // Pay is always initialized; each other plugin is initialized only when its id
                     // is supported.
@@ -499,10 +499,10 @@ public class FastSDKImpl implements IFastSDK {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (this.mActivityCallbacks != null) {
             for (IActivityCallback callback : this.mActivityCallbacks) {
-                callback.onRequestPermissionsResult(i, strings, ints);
+                callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -531,8 +531,8 @@ public class FastSDKImpl implements IFastSDK {
      */
     private IActivityCallback mActivityCallback = new FastActivityCallbackAdapter() {
         @Override
-        public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-            if (i == 170) {
+        public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+            if (requestCode == 170) {
                 // This local variable shadows the permissions field, so the denied list is kept
                 // in the field through FastSDKImpl.this for the settings page's 180 check.
                 String permissions = getSDKParams().getString("permissions");

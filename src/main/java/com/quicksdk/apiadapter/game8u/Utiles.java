@@ -29,14 +29,14 @@ public class Utiles {
      * Same rules as stringToLong but for int. "2147483648" overflows and yields defaultInt.
      */
     public static int stringToInt(String roleLevel, int defaultInt) {
-        int levelLong;
+        int levelInt;
         try {
-            levelLong = Integer.valueOf(roleLevel);
+            levelInt = Integer.valueOf(roleLevel);
         } catch (Exception e) {
-            levelLong = defaultInt;
+            levelInt = defaultInt;
             Log.d(TAG, "stringToLong: "+e.toString());
         }
-        return levelLong;
+        return levelInt;
     }
 
     /**
