@@ -133,9 +133,6 @@ public class LcxSDK {
          */
         @Override
         public void onAnnouncement(FCSDKAnnouncement announcement) {
-            // Failure results of pay have two forms. A failed product list or an unknown product
-            // gives a plain string, while a failed purchase gives getDataJson output, so code
-            // reading 122 must accept both.
             announcement.showDefault(FastMixSDK.getInstance().getContext());
         }
 
@@ -485,6 +482,11 @@ public class LcxSDK {
         });
     }
 
+    /**
+     * Failure results of pay have two forms. A failed product list or an unknown product gives a
+     * plain string, while a failed purchase gives getDataJson output, so code reading 122 must
+     * accept both.
+     */
     public void pay(FastPayParams payParams) {
         Logger.w("pay payParams=" + payParams.toString());
         // optString gives "" when notify_url is absent, so the filter is only replaced when a URL

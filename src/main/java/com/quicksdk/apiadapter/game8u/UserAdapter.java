@@ -24,8 +24,8 @@ public class UserAdapter implements IUserAdapter {
 	private UserInfo userInfo = null;
 	private String tag= ActivityAdapter.tag;
 	/**
-	 * Set once a login call returns or a login succeeds. Nothing here sets it back to false, not
-	 * even logout.
+	 * Set once a login call returns or a login succeeds, and cleared once setGameRoleInfo has sent
+	 * code 3. Logout leaves it as it is.
 	 */
 	private boolean enterGame=false;
 	private String lastGameRoleLevel;
